@@ -1,0 +1,210 @@
+package selberel.android.hop;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class Hop_Main extends Activity 
+{	
+	/**
+	 * Int extra: 1 for the lite build, 0 for the full build.
+	 */
+	public static final String LITE = "selberel.android.hop.Hop_Main.LITE";
+	
+	private ViewGroup vgSplash;
+	private HopRendererSurfaceView mGLView;
+		
+	public static boolean shutdown = false;
+	Accelerometer accel;
+	MemoryTracker mem;
+
+	public static Hop_Main instanceOf = null;
+	public Handler splashHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			switch (msg.what)
+			{
+				case Hop_Main.INITIALIZE:								
+					vgSplash.setVisibility(View.INVISIBLE);
+				break;
+			}
+		}
+	};
+	
+	public Hop_Main()
+	{
+		// Static access such as Vibrate, Shutdown and the save handler depends on this reference
+		// to the latest activity.
+		Hop_Main.instanceOf = this;
+		shutdown = false;
+	}
+	
+	@Override
+	public boolean onKeyDown (int keyCode, KeyEvent event)
+	{
+		// mGLView exists only after the delayed initialization message runs, so a key event before
+		// that throws.
+		return mGLView.GetGameMan().onKeyDownEvent(keyCode) ? true : super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	public boolean onKeyUp (int keyCode, KeyEvent event)
+	{
+		return mGLView.GetGameMan().onKeyUpEvent(keyCode) ? true :  super.onKeyUp(keyCode, event);
+	}
+	
+	
+	/* Class Variables */
+	static final int INITIALIZE = 0;
+			
+	private BroadcastReceiver mBatteryLowReciever = new BroadcastReceiver()
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			// Low battery pauses only the GL view; it is resumed in onResume.
+			mGLView.onPause();
+		}
+	}; 
+	
+	private Handler InitializationHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			switch (msg.what)
+			{
+				case Hop_Main.INITIALIZE:								
+					// Created on a delayed message so the splash layout can appear first.
+					mGLView = new HopRendererSurfaceView((Hop_Main) msg.obj);
+					mGLView.setId(21);
+					mGLView.setKeepScreenOn(true);
+					mGLView.InitializeGame();
+					
+					ViewGroup base = (ViewGroup)findViewById(R.id.base_screen);
+					base.addView(mGLView);
+					// The splash stays on top of the GL view until the first frame hides it.
+					vgSplash.bringToFront();					
+					break;				
+			}
+			
+		} 
+	};
+	
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if(mGLView != null)
+		{
+			mGLView.GetGameMan().DestroyGame();
+			mGLView.GetSoundMan().Close();
+		}
+		// The whole process is ended, so static state and native state never survive into a new
+		// activity.
+		System.exit(0);
+	}
+	
+	public static void Shutdown()
+	{
+		shutdown = true;		
+	}
+	
+	public static void Vibrate()
+	{
+		Vibrator vibe = (Vibrator)instanceOf.getSystemService(Context.VIBRATOR_SERVICE);
+		
+		if(vibe != null)
+			vibe.vibrate(100);
+	}
+   	
+   	@Override
+    public void onCreate(Bundle savedInstanceState) 
+   	{
+   		mem = new MemoryTracker();
+   		
+   		MemoryTracker.LogMemory("Start Activity");
+
+   		// Accelerometer data starts flowing before the native game exists.
+   		accel = new Accelerometer();
+		accel.Init(getApplicationContext());
+   			
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lib_main);
+        
+        vgSplash = (ViewGroup)findViewById(R.id.splash_screen);
+        
+        vgSplash.setVisibility(View.VISIBLE);
+        vgSplash.bringToFront();       
+        
+        //Initialize the Renderer after a short delay
+        Message msg = Message.obtain();
+		msg.what = Hop_Main.INITIALIZE;
+		msg.obj = this;
+		// The 100 ms delay lets the splash screen draw before renderer setup starts.
+		InitializationHandler.sendMessageDelayed(msg, 100);
+	}
+	
+	public void onBackPressed ()
+	{					
+		// Native code decides whether Back leaves the game; mGLView is null before initialization.
+		if( mGLView.GetGameMan() != null && mGLView.GetGameMan().nativeBack() )
+			finish();
+	}
+   	
+	@Override
+	protected void onPause() 
+	{
+		super.onPause();
+		// Matches the registration in onResume; both calls must stay paired.
+		unregisterReceiver(mBatteryLowReciever);
+		//Just need to pause the GameView here
+		if(mGLView != null)
+		{
+			mGLView.onPause();
+			mGLView.GetSoundMan().Pause();
+		}
+    }
+	
+    @Override
+	protected void onResume() 
+    {
+		super.onResume();
+		
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(Intent.ACTION_BATTERY_LOW);
+		registerReceiver(mBatteryLowReciever, intentFilter);
+		
+		if(mGLView != null)
+		{
+			mGLView.onResume();
+			if( mGLView.GetSoundMan() != null )
+				mGLView.GetSoundMan().Resume();
+		}
+	}
+	
+	@Override 
+	public void onConfigurationChanged(Configuration newConfig) 
+	{
+		// The configuration is handled without restarting the activity, and null is passed on
+		// instead of newConfig.
+		super.onConfigurationChanged(null);
+	}
+   	
+    static 
+    {
+        // Must load before any native method in these classes is called.
+        System.loadLibrary("Athena_Core");
+    }
+}
