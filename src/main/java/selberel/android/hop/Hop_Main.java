@@ -6,13 +6,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import ads.AdView;
 
 public class Hop_Main extends Activity 
 {	
@@ -21,8 +26,13 @@ public class Hop_Main extends Activity
 	 */
 	public static final String LITE = "selberel.android.hop.Hop_Main.LITE";
 	
+	static final String TOP2_PAGE = "market://details?id=selberel.android.Top2";
+	static final String FACEBOOK_PAGE = "https://www.facebook.com/";
+	
 	private ViewGroup vgSplash;
 	private HopRendererSurfaceView mGLView;
+	// The lite build's ad banner; the full build has none.
+	private AdView adView;
 		
 	public static boolean shutdown = false;
 	Accelerometer accel;
@@ -39,6 +49,39 @@ public class Hop_Main extends Activity
 				case Hop_Main.INITIALIZE:								
 					vgSplash.setVisibility(View.INVISIBLE);
 				break;
+			}
+		}
+	};
+	
+	/**
+	 * AdHelper's messages: 0 hides the banner, 1 shows it, 2 loads an ad into it, 3 opens the
+	 * store page of Top 2, 4 opens the Facebook page.
+	 */
+	public Handler adsUpdateHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			switch (msg.what)
+			{
+				case 0:
+					if(adView != null)
+						adView.setVisibility(View.GONE);
+					break;
+				case 1:
+					if(adView != null)
+						adView.setVisibility(View.VISIBLE);
+					break;
+				case 2:
+					if(adView != null)
+						adView.loadAd();
+					break;
+				case 3:
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(TOP2_PAGE)));
+					break;
+				case 4:
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FACEBOOK_PAGE)));
+					break;
 			}
 		}
 	};
@@ -95,6 +138,9 @@ public class Hop_Main extends Activity
 					
 					ViewGroup base = (ViewGroup)findViewById(R.id.base_screen);
 					base.addView(mGLView);
+					if(adView != null)
+						base.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+								(int)(50 * getResources().getDisplayMetrics().density), Gravity.TOP));
 					// The splash stays on top of the GL view until the first frame hides it.
 					vgSplash.bringToFront();					
 					break;				
@@ -142,6 +188,9 @@ public class Hop_Main extends Activity
    			
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_main);
+        
+        if(getIntent().getIntExtra(LITE, 0) == 1)
+        	adView = new AdView(this);
         
         vgSplash = (ViewGroup)findViewById(R.id.splash_screen);
         

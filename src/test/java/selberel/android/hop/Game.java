@@ -1,0 +1,88 @@
+package selberel.android.hop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityGroup;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
+
+/** Starts the game from a launcher as a device would, and plays the GL thread's part. */
+final class Game
+{
+	static <T extends ActivityGroup> ActivityController<T> launch(Class<T> launcher)
+	{
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<T> controller = Robolectric.buildActivity(launcher).setup();
+		idleFor(100);
+		return controller;
+	}
+
+	static Hop_Main hop(ActivityGroup launcher)
+	{
+		return (Hop_Main) launcher.getLocalActivityManager().getActivity("HOP");
+	}
+
+	static HopRendererSurfaceView view(ActivityGroup launcher)
+	{
+		return hop(launcher).findViewById(21);
+	}
+
+	/** The GL thread's part: surface created and sized, then the given number of frames. */
+	static HopRenderer play(ActivityGroup launcher, int frames)
+	{
+		HopRenderer renderer = view(launcher).mRenderer;
+		renderer.onSurfaceCreated(gl(), null);
+		renderer.onSurfaceChanged(gl(), 800, 480);
+		for(int i = 0; i < frames; i++)
+			renderer.onDrawFrame(gl());
+		idle();
+		return renderer;
+	}
+
+	/** A GL10 that hands out texture ids 1, 2, 3… and does nothing else. */
+	static GL10 gl()
+	{
+		int[] next = {1};
+		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (proxy, method, args) -> {
+			if(method.getName().equals("glGenTextures"))
+				for(int i = 0; i < (int) args[0]; i++)
+					((int[]) args[1])[(int) args[2] + i] = next[0]++;
+			return null;
+		});
+	}
+
+	/** The engine stand-in's calls, in order. */
+	static List<String> engine()
+	{
+		List<String> calls = new ArrayList<>();
+		for(ShadowLog.LogItem item : ShadowLog.getLogsForTag("Athena_Core"))
+			calls.add(item.msg);
+		return calls;
+	}
+
+	static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void idleFor(long millis)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+}

@@ -1,0 +1,58 @@
+package selberel.android.hop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityGroup;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ads.AdView;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest
+{
+	@Test
+	public void fullBuildStartsTheGameWithoutBanner()
+	{
+		ActivityGroup top = Game.launch(selberel.android.Top.Top_Main.class).get();
+		assertEquals(0, Game.hop(top).getIntent().getIntExtra(Hop_Main.LITE, -1));
+		ViewGroup base = startsAndPlays(top);
+		for(int i = 0; i < base.getChildCount(); i++)
+			assertFalse(base.getChildAt(i) instanceof AdView);
+	}
+
+	@Test
+	public void liteBuildStartsTheGameWithBanner()
+	{
+		ActivityGroup top = Game.launch(selberel.android.TopLite.Top_Main.class).get();
+		assertEquals(1, Game.hop(top).getIntent().getIntExtra(Hop_Main.LITE, -1));
+		ViewGroup base = startsAndPlays(top);
+		assertTrue(base.getChildAt(base.getChildCount() - 2) instanceof AdView);
+	}
+
+	/** Splash over the game view, then surface, size and two frames; returns base_screen. */
+	private ViewGroup startsAndPlays(ActivityGroup top)
+	{
+		Hop_Main hop = Game.hop(top);
+		ViewGroup base = hop.findViewById(R.id.base_screen);
+		View splash = hop.findViewById(R.id.splash_screen);
+		View game = hop.findViewById(21);
+		assertTrue(game instanceof HopRendererSurfaceView);
+		assertSame(base, game.getParent());
+		assertSame(splash, base.getChildAt(base.getChildCount() - 1));
+		assertEquals(View.VISIBLE, splash.getVisibility());
+
+		Game.play(top, 2);
+		assertTrue(Game.engine().contains("InitGame"));
+		assertTrue(Game.engine().contains("nativeResize 800 480"));
+		assertEquals(View.INVISIBLE, splash.getVisibility());
+		return base;
+	}
+}
