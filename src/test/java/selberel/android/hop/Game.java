@@ -3,14 +3,18 @@ package selberel.android.hop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
+import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Looper;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -18,18 +22,22 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 
 /** Starts the game from a launcher as a device would, and plays the GL thread's part. */
 final class Game
 {
 	static <T extends ActivityGroup> ActivityController<T> launch(Class<T> launcher)
 	{
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		ActivityController<T> controller = Robolectric.buildActivity(launcher).setup();
-		idleFor(100);
+		// Hop_Main adds the game view 100 ms after its start.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return controller;
 	}
 
@@ -76,13 +84,34 @@ final class Game
 		return calls;
 	}
 
+	static int count(String call)
+	{
+		return Collections.frequency(engine(), call);
+	}
+
+	static Application context()
+	{
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Plays a track as the engine would, and returns its player. */
+	static MediaPlayer playMusic(int track)
+	{
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context().getPackageName() + "/" + track),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		SoundManager.PlayMusic(track);
+		idle();
+		return SoundManager.instanceOf.mp;
+	}
+
+	/** What was played, paused, resumed and stopped in a sound pool. */
+	static List<String> poolCalls(SoundPool pool)
+	{
+		return ((TestShadows.SoundPoolCalls) Shadow.extract(pool)).calls;
+	}
+
 	static void idle()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void idleFor(long millis)
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 }

@@ -9,6 +9,8 @@ import android.app.ActivityGroup;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,15 @@ public class StartTest
 		assertTrue(base.getChildAt(base.getChildCount() - 2) instanceof AdView);
 	}
 
+	@Test
+	public void surfaceCreatedAgainOnlyReloadsGraphicAssets()
+	{
+		HopRenderer renderer = Game.play(Game.launch(selberel.android.Top.Top_Main.class).get(), 1);
+		renderer.onSurfaceCreated(Game.gl(), null);
+		assertEquals(1, Game.count("InitGame"));
+		assertEquals(1, Game.count("nativeReloadGraphicAssets"));
+	}
+
 	/** Splash over the game view, then surface, size and two frames; returns base_screen. */
 	private ViewGroup startsAndPlays(ActivityGroup top)
 	{
@@ -50,7 +61,13 @@ public class StartTest
 		assertEquals(View.VISIBLE, splash.getVisibility());
 
 		Game.play(top, 2);
-		assertTrue(Game.engine().contains("InitGame"));
+		List<String> engine = Game.engine();
+		assertEquals(12, engine.stream().filter(call -> call.startsWith("AddMusic ")).count());
+		assertTrue(engine.contains("AddMusic Menu " + R.raw.at_launch));
+		assertTrue(engine.indexOf("AddMusic Credits " + R.raw.long_road_ahead) < engine.indexOf("InitGame"));
+		assertTrue(engine.indexOf(engine.stream().filter(call -> call.startsWith("GameUpdate ")).findFirst().get()) < engine.indexOf("nativeRender"));
+		assertEquals(2, Game.count("nativeRender"));
+		assertEquals(2, engine.stream().filter(call -> call.startsWith("nativeSetFrameNanos ")).count());
 		assertTrue(Game.engine().contains("nativeResize 800 480"));
 		assertEquals(View.INVISIBLE, splash.getVisibility());
 		return base;
