@@ -43,9 +43,10 @@ public class Accelerometer
 	public void Init(Context mContext)
 	{
 		sensMan = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
-		// getDefaultSensor returns null on devices without an accelerometer, and the next line
-		// dereferences it.
 		accelSens = sensMan.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		// Devices without an accelerometer have no sensor to listen to.
+		if(accelSens == null)
+			return;
 		maxRange = accelSens.getMaximumRange();
 		// SENSOR_DELAY_GAME delivers events at a rate suited to a game loop; events keep arriving
 		// until the listener is unregistered.

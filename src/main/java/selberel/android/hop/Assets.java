@@ -35,8 +35,8 @@ public class Assets
 	public static Assets instanceOf;
 	
 	/**
-	 * Message 2 writes the buffer set by SaveFile, so the file write happens on the thread that
-	 * owns this handler.
+	 * Message 2 writes the name and buffer that SaveFile put in it, so the file write happens on
+	 * the thread that owns this handler.
 	 */
 	public Handler saveHandler = new Handler()
 	{
@@ -50,19 +50,20 @@ public class Assets
 				case 1:
 					break;
 				case 2:
+					Object[] save = (Object[]) msg.obj;
 					FileOutputStream out = null;
 					try 
 					{
 						// If opening fails, out stays null and the write below throws a
 						// NullPointerException that is not caught.
-						out = Hop_Main.instanceOf.getApplicationContext().openFileOutput(fileName, android.content.Context.MODE_PRIVATE );
+						out = Hop_Main.instanceOf.getApplicationContext().openFileOutput((String) save[0], android.content.Context.MODE_PRIVATE );
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					}
 					
 					try 
 					{
-						out.write(fileBuffer);
+						out.write((byte[]) save[1]);
 						out.close();
 					} catch (IOException e) { }
 					break;
@@ -157,7 +158,7 @@ public class Assets
     	//Static variables would work too, but then the enumerations would have to match up
     	// and that would mean tight coupling with enumerations
     	if(name.compareTo("Bullet") == 0)
-    		SoundloadCallback(SoundManager.BulletSoundID);
+    		SoundloadCallback(-SoundManager.BulletSoundID);
     	else
     	{
 	    	try
@@ -167,6 +168,7 @@ public class Assets
 		    		AssetFileDescriptor fd = assetManager.openFd("sounds/"+name+".wav");
 		    		
 		    		int SoundID = SoundManager.instanceOf.LoadSound(fd);
+		    		fd.close();
 		    		SoundloadCallback(SoundID);
 	    		}
 	    		else
@@ -209,6 +211,7 @@ public class Assets
     	    		loadPercentage += loadInc;
 					fd = assetManager.openFd("sounds/"+soundFiles[i]);
 					sounds[i] = SoundManager.instanceOf.LoadSound(fd);
+					fd.close();
 					// Keys keep the ".wav" extension, and the value is the file's index in the
 					// directory listing.
 					SoundNameToID.put(soundFiles[i], i);
@@ -286,6 +289,9 @@ public class Assets
     	{
     		instanceOf.fileBuffer[i] = buffer[i];
     	}
+    	// Each message carries its own name and copy, so a second save before the handler runs
+    	// cannot overwrite the first.
+    	saveCallback.obj = new Object[] { instanceOf.fileName, instanceOf.fileBuffer };
     	
     	instanceOf.saveHandler.sendMessage(saveCallback);
     }

@@ -16,9 +16,7 @@ public class GameInterface
 	
 	static double getTime()
 	{
-		// The cast to float limits precision, so large nanoTime values lose sub-millisecond
-		// resolution.
-		return (float)(System.nanoTime()) / 1000000000.0f;		
+		return System.nanoTime() / 1000000000.0;		
 	}
 	
 	static long getTimeMs()
@@ -60,8 +58,6 @@ public class GameInterface
 		if(initialized)
 		{
 			double curTime = getTime();
-			// The first Update after Initialize uses a prevTime of 0, so that frame's time is the
-			// whole uptime.
 			frameTime = curTime - prevTime; 
 			prevTime = curTime;
 			
@@ -89,6 +85,8 @@ public class GameInterface
 			
 			InitGame();
 			
+			// The first Update counts from here, not from the device's start.
+			prevTime = getTime();
 			initialized = true;
 		}			
 	}	

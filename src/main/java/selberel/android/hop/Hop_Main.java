@@ -97,15 +97,15 @@ public class Hop_Main extends Activity
 	@Override
 	public boolean onKeyDown (int keyCode, KeyEvent event)
 	{
-		// mGLView exists only after the delayed initialization message runs, so a key event before
-		// that throws.
-		return mGLView.GetGameMan().onKeyDownEvent(keyCode) ? true : super.onKeyDown(keyCode, event);
+		// mGLView exists only after the delayed initialization message runs; keys before that get
+		// default handling.
+		return mGLView != null && mGLView.GetGameMan().onKeyDownEvent(keyCode) ? true : super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
 	public boolean onKeyUp (int keyCode, KeyEvent event)
 	{
-		return mGLView.GetGameMan().onKeyUpEvent(keyCode) ? true :  super.onKeyUp(keyCode, event);
+		return mGLView != null && mGLView.GetGameMan().onKeyUpEvent(keyCode) ? true :  super.onKeyUp(keyCode, event);
 	}
 	
 	
@@ -118,7 +118,8 @@ public class Hop_Main extends Activity
 		public void onReceive(Context context, Intent intent)
 		{
 			// Low battery pauses only the GL view; it is resumed in onResume.
-			mGLView.onPause();
+			if(mGLView != null)
+				mGLView.onPause();
 		}
 	}; 
 	
@@ -207,8 +208,8 @@ public class Hop_Main extends Activity
 	
 	public void onBackPressed ()
 	{					
-		// Native code decides whether Back leaves the game; mGLView is null before initialization.
-		if( mGLView.GetGameMan() != null && mGLView.GetGameMan().nativeBack() )
+		// Native code decides whether Back leaves the game; before initialization Back does nothing.
+		if( mGLView != null && mGLView.GetGameMan() != null && mGLView.GetGameMan().nativeBack() )
 			finish();
 	}
    	
@@ -246,9 +247,8 @@ public class Hop_Main extends Activity
 	@Override 
 	public void onConfigurationChanged(Configuration newConfig) 
 	{
-		// The configuration is handled without restarting the activity, and null is passed on
-		// instead of newConfig.
-		super.onConfigurationChanged(null);
+		// The configuration is handled without restarting the activity.
+		super.onConfigurationChanged(newConfig);
 	}
    	
     static 

@@ -162,11 +162,11 @@ public class SoundManager {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				// IDs from separate pools can coincide, so any sound whose ID equals BulletSoundID
-				// plays from the bullet pool instead of the general one.
-				if(msg.arg1== BulletSoundID )
+				// IDs from separate pools can coincide, so native code knows the bullet by
+				// -BulletSoundID, which no ID from the general pool can equal.
+				if(msg.arg1== -BulletSoundID )
 				{
-					instanceOf.bulletSounds.play(msg.arg1, 1.0f, 1.0f, 0, 0, 1.0f);
+					instanceOf.bulletSounds.play(BulletSoundID, 1.0f, 1.0f, 0, 0, 1.0f);
 				}else
 				{
 					instanceOf.sounds.play(msg.arg1, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -174,8 +174,12 @@ public class SoundManager {
 			} else if (msg.what == 1) {
 				instanceOf.InternalPlayMusic(msg.arg1);
 			} else if (msg.what == 2) {
-				if (instanceOf.mp != null)
+				// A stopped player cannot be started again, so it is released and Resume skips it.
+				if (instanceOf.mp != null) {
 					instanceOf.mp.stop();
+					instanceOf.mp.release();
+					instanceOf.mp = null;
+				}
 			} else if (msg.what == 3) {
 
 				PlayEngine();
@@ -194,8 +198,13 @@ public class SoundManager {
 		engineSounds = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		
 		try {
-			EngineSoundID = engineSounds.load(c.getAssets().openFd("sounds/Engine.wav"), 1);
-			BulletSoundID = bulletSounds.load(c.getAssets().openFd("sounds/Bullet.wav"), 1);
+			// SoundPool keeps its own copy of each descriptor, so both are closed after loading.
+			AssetFileDescriptor engineFd = c.getAssets().openFd("sounds/Engine.wav");
+			EngineSoundID = engineSounds.load(engineFd, 1);
+			engineFd.close();
+			AssetFileDescriptor bulletFd = c.getAssets().openFd("sounds/Bullet.wav");
+			BulletSoundID = bulletSounds.load(bulletFd, 1);
+			bulletFd.close();
 		} catch (IOException e) {
 			Log.e("Assets", "Error loading engine sound");
 		}

@@ -49,15 +49,15 @@ public class AssetsTest
 		Assets.LoadSound("Bullet");
 		Assets.LoadSound("Missing");
 		List<String> engine = Game.engine();
-		String loaded = engine.get(engine.size() - 2);
-		assertEquals("SoundloadCallback " + SoundManager.BulletSoundID, engine.get(engine.size() - 1));
+		int id = Integer.parseInt(engine.get(engine.size() - 2).substring("SoundloadCallback ".length()));
+		int bullet = Integer.parseInt(engine.get(engine.size() - 1).substring("SoundloadCallback ".length()));
 		assertTrue(logged("Error loading sound: Missing"));
 
-		int id = Integer.parseInt(loaded.substring("SoundloadCallback ".length()));
-		assertNotEquals(0, id);
-		assertNotEquals(SoundManager.BulletSoundID, id);
+		// Each pool numbers its sounds from 1, yet the engine gets two IDs that tell them apart.
+		assertEquals(SoundManager.BulletSoundID, id);
+		assertNotEquals(id, bullet);
 		SoundManager.PlaySound(id);
-		SoundManager.PlaySound(SoundManager.BulletSoundID);
+		SoundManager.PlaySound(bullet);
 		Game.idle();
 		assertEquals(List.of("play " + id + " 0"), Game.poolCalls(sound.sounds));
 		assertEquals(List.of("play " + SoundManager.BulletSoundID + " 0"), Game.poolCalls(sound.bulletSounds));
@@ -80,8 +80,10 @@ public class AssetsTest
 		assertFalse(Game.engine().stream().anyMatch(call -> call.startsWith("FileloadCallback")));
 
 		Assets.SaveFile("game.sav", new byte[] {1, 2, 3, 4, 5}, 3);
+		Assets.SaveFile("options.sav", new byte[] {9}, 1);
 		Game.idle();
 		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(Game.context().getFilesDir(), "game.sav").toPath()));
+		assertArrayEquals(new byte[] {9}, Files.readAllBytes(new File(Game.context().getFilesDir(), "options.sav").toPath()));
 		Assets.OpenSaveFile("game.sav");
 		assertTrue(Game.engine().contains("FileloadCallback 3"));
 	}

@@ -2,11 +2,13 @@ package selberel.android.hop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
+import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -36,6 +38,20 @@ public class ControlsTest
 		assertFalse(top.onKeyUp(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT)));
 		assertTrue(Game.engine().contains("onKeyDownEvent " + KeyEvent.KEYCODE_BACK));
 		assertTrue(Game.engine().contains("onKeyUpEvent " + KeyEvent.KEYCODE_DPAD_LEFT));
+	}
+
+	@Test
+	public void keysBackAndLowBatteryBeforeTheGameViewExistsDoNothing()
+	{
+		ActivityGroup top = Game.start(selberel.android.Top.Top_Main.class).get();
+		assertFalse(top.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
+		assertFalse(top.onKeyUp(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT)));
+		top.onBackPressed();
+		Game.context().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+		Game.idle();
+		assertNull(Game.view(top));
+		assertFalse(Game.hop(top).isFinishing());
+		assertTrue(Game.engine().isEmpty());
 	}
 
 	@Test
@@ -103,8 +119,21 @@ public class ControlsTest
 		Configuration turned = new Configuration(top.getResources().getConfiguration());
 		turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
 				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		Configuration[] received = new Configuration[1];
+		hop.registerComponentCallbacks(new ComponentCallbacks()
+		{
+			public void onConfigurationChanged(Configuration config)
+			{
+				received[0] = config;
+			}
+
+			public void onLowMemory()
+			{
+			}
+		});
 		controller.configurationChange(turned);
 		hop.onConfigurationChanged(turned);
+		assertSame(turned, received[0]);
 		assertSame(top, controller.get());
 		assertSame(hop, Game.hop(top));
 		assertFalse(hop.isFinishing());

@@ -33,12 +33,18 @@ final class Game
 {
 	static <T extends ActivityGroup> ActivityController<T> launch(Class<T> launcher)
 	{
-		SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		ActivityController<T> controller = Robolectric.buildActivity(launcher).setup();
+		ActivityController<T> controller = start(launcher);
 		// Hop_Main adds the game view 100 ms after its start.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return controller;
+	}
+
+	/** The launcher started and shown, before Hop_Main adds its game view. */
+	static <T extends ActivityGroup> ActivityController<T> start(Class<T> launcher)
+	{
+		SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		return Robolectric.buildActivity(launcher).setup();
 	}
 
 	static Hop_Main hop(ActivityGroup launcher)

@@ -2,6 +2,7 @@ package selberel.android.hop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ads.AdView;
 
@@ -31,15 +34,17 @@ public class ServicesTest
 	@Test
 	public void musicLoopsAndStopsAndTheEngineSoundStartsAndStops()
 	{
-		ActivityGroup top = Game.launch(selberel.android.Top.Top_Main.class).get();
-		SoundManager sound = Game.view(top).GetSoundMan();
+		ActivityController<selberel.android.Top.Top_Main> controller = Game.launch(selberel.android.Top.Top_Main.class);
+		SoundManager sound = Game.view(controller.get()).GetSoundMan();
 		MediaPlayer music = Game.playMusic(R.raw.crisis);
 		assertEquals(R.raw.crisis, shadowOf(music).getSourceResId());
 		assertTrue(music.isPlaying());
 		assertTrue(music.isLooping());
+		// As on a device, a player used in the wrong state fails.
+		shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 		SoundManager.StopMusic();
 		Game.idle();
-		assertFalse(music.isPlaying());
+		assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
 
 		SoundManager.PlayEngineSound();
 		SoundManager.StopEngineSound();
@@ -48,6 +53,11 @@ public class ServicesTest
 		assertEquals(2, engineSound.size());
 		assertTrue(engineSound.get(0).endsWith(" -1"));
 		assertEquals("stop 1", engineSound.get(1));
+
+		// Stopped music stays stopped when the game is paused and resumed.
+		controller.pause().resume();
+		Game.idle();
+		assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
 	}
 
 	@Test

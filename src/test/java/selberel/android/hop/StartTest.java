@@ -65,7 +65,10 @@ public class StartTest
 		assertEquals(12, engine.stream().filter(call -> call.startsWith("AddMusic ")).count());
 		assertTrue(engine.contains("AddMusic Menu " + R.raw.at_launch));
 		assertTrue(engine.indexOf("AddMusic Credits " + R.raw.long_road_ahead) < engine.indexOf("InitGame"));
-		assertTrue(engine.indexOf(engine.stream().filter(call -> call.startsWith("GameUpdate ")).findFirst().get()) < engine.indexOf("nativeRender"));
+		String firstUpdate = engine.stream().filter(call -> call.startsWith("GameUpdate ")).findFirst().get();
+		assertTrue(engine.indexOf(firstUpdate) < engine.indexOf("nativeRender"));
+		// Counted from InitGame, not from the machine's start.
+		assertTrue(Double.parseDouble(firstUpdate.substring("GameUpdate ".length())) < 1);
 		assertEquals(2, Game.count("nativeRender"));
 		assertEquals(2, engine.stream().filter(call -> call.startsWith("nativeSetFrameNanos ")).count());
 		assertTrue(Game.engine().contains("nativeResize 800 480"));

@@ -56,13 +56,13 @@ public class TestShadows
 	}
 
 	/**
-	 * Loads from asset files get ids that differ across all pools; plays, pauses, resumes and
-	 * stops are recorded as "play id loop", "pause stream"…; a play returns stream 1.
+	 * Loads from asset files get ids 1, 2, 3… in each pool, as on a device; plays, pauses, resumes
+	 * and stops are recorded as "play id loop", "pause stream"…; a play returns stream 1.
 	 */
 	@Implements(SoundPool.class)
 	public static class SoundPoolCalls extends ShadowSoundPool
 	{
-		private static int lastID;
+		private int lastID;
 		final List<String> calls = new ArrayList<>();
 
 		@Implementation
