@@ -71,9 +71,6 @@ public class Assets
 		}
 	};
 	
-	public String fileName;
-	public byte[] fileBuffer;
-	
 	private Map<String, Integer> SoundNameToID = new HashMap<String, Integer>();
 	private int[] NativeToID;
 	
@@ -280,18 +277,17 @@ public class Assets
     	Message saveCallback = Message.obtain();
     	saveCallback.what = 2;
     	
-    	instanceOf.fileName = name;
     	// The data is copied because the caller's buffer may change before the handler runs; size
     	// must not exceed buffer.length.
-    	instanceOf.fileBuffer = new byte[size];
+    	byte[] fileBuffer = new byte[size];
     	
     	for(int i = 0; i < size; i++)
     	{
-    		instanceOf.fileBuffer[i] = buffer[i];
+    		fileBuffer[i] = buffer[i];
     	}
     	// Each message carries its own name and copy, so a second save before the handler runs
     	// cannot overwrite the first.
-    	saveCallback.obj = new Object[] { instanceOf.fileName, instanceOf.fileBuffer };
+    	saveCallback.obj = new Object[] { name, fileBuffer };
     	
     	instanceOf.saveHandler.sendMessage(saveCallback);
     }
