@@ -112,7 +112,7 @@ public class Hop_Main extends Activity
 	/* Class Variables */
 	static final int INITIALIZE = 0;
 			
-	private BroadcastReceiver mBatteryLowReciever = new BroadcastReceiver()
+	private BroadcastReceiver mBatteryLowReceiver = new BroadcastReceiver()
 	{
 		@Override
 		public void onReceive(Context context, Intent intent)
@@ -218,7 +218,7 @@ public class Hop_Main extends Activity
 	{
 		super.onPause();
 		// Matches the registration in onResume; both calls must stay paired.
-		unregisterReceiver(mBatteryLowReciever);
+		unregisterReceiver(mBatteryLowReceiver);
 		//Just need to pause the GameView here
 		if(mGLView != null)
 		{
@@ -234,7 +234,7 @@ public class Hop_Main extends Activity
 		
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_BATTERY_LOW);
-		registerReceiver(mBatteryLowReciever, intentFilter);
+		registerReceiver(mBatteryLowReceiver, intentFilter);
 		
 		if(mGLView != null)
 		{

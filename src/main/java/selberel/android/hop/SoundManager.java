@@ -17,7 +17,7 @@ public class SoundManager {
 	public MediaPlayer mp;
 	
 	private Context mContext = null;
-	private AudioManager man;
+	private AudioManager audioManager;
 	public static native void AddMusic(String file,int term);
 	public static SoundManager instanceOf;
 	
@@ -192,7 +192,7 @@ public class SoundManager {
 	
 	public void CreatePool(Context c){
 		mContext = c;
-		man = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
+		audioManager = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
 		sounds = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 		bulletSounds = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 		engineSounds = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
