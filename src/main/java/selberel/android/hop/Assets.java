@@ -56,7 +56,7 @@ public class Assets
 					{
 						// If opening fails, out stays null and the write below throws a
 						// NullPointerException that is not caught.
-						out = Hop_Main.instanceOf.getApplicationContext().openFileOutput((String) save[0], android.content.Context.MODE_PRIVATE );
+						out = Hop_Main.instanceOf.getApplicationContext().openFileOutput((String) save[0], Context.MODE_PRIVATE );
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					}
@@ -199,7 +199,7 @@ public class Assets
     	    
     	    // Each .wav file adds an equal share of the sound phase, for example 0.33 / 3 files =
     	    // 0.11 per file.
-    	    float loadInc = loadPercentageSounds / (float)(soundFiles.length);
+    	    float loadInc = loadPercentageSounds / soundFiles.length;
     	    
     	    for(int i = 0; i < soundFiles.length; i++)
     	    {

@@ -137,7 +137,7 @@ public class Hop_Main extends Activity
 					mGLView.setKeepScreenOn(true);
 					mGLView.InitializeGame();
 					
-					ViewGroup base = (ViewGroup)findViewById(R.id.base_screen);
+					ViewGroup base = findViewById(R.id.base_screen);
 					base.addView(mGLView);
 					if(adView != null)
 						base.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -193,7 +193,7 @@ public class Hop_Main extends Activity
         if(getIntent().getIntExtra(LITE, 0) == 1)
         	adView = new AdView(this);
         
-        vgSplash = (ViewGroup)findViewById(R.id.splash_screen);
+        vgSplash = findViewById(R.id.splash_screen);
         
         vgSplash.setVisibility(View.VISIBLE);
         vgSplash.bringToFront();       
