@@ -30,8 +30,7 @@ public class Accelerometer
 			public void onSensorChanged(SensorEvent event) 
 			{
 				// Report acceleration in units of g
-				float GRAVITY = 9.80665f;
-				queueAccelerometerData(event.values[0]/GRAVITY,event.values[1]/GRAVITY,event.values[2]/GRAVITY);
+				queueAccelerometerData(event.values[0]/SensorManager.GRAVITY_EARTH,event.values[1]/SensorManager.GRAVITY_EARTH,event.values[2]/SensorManager.GRAVITY_EARTH);
 			}	
         };
         
