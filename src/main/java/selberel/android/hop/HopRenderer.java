@@ -137,7 +137,7 @@ class HopRenderer implements GLSurfaceView.Renderer
     	if(firstLoop)
     	{    		    		    		 		    		
     		Message msg = Message.obtain();
-    		msg.what = 0;
+    		msg.what = Hop_Main.INITIALIZE;
     		mContext.splashHandler.sendMessage(msg);
     		PrevFrameTime = System.nanoTime();
     		firstLoop = false;
