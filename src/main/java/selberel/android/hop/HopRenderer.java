@@ -148,7 +148,6 @@ class HopRenderer implements GLSurfaceView.Renderer
     	
     	if(mGameMan.IsInitialized())
     	{
-	        System.nanoTime();
     		long startTime= System.nanoTime();
     		
     		// Wait for the game thread to finish its update
